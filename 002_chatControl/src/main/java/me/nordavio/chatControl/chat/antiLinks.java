@@ -47,7 +47,7 @@ public class antiLinks implements Listener {
 				}
 				if (Main.plugin.getConfig().getBoolean("Chat.NoLinks.Cancel-Message.Enabled")) {
 					e.setCancelled(true);
-					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.plugin.getConfig().getString("Chat.Nolinks.Cancel-Message.Deny-Message")));
+					p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.plugin.getConfig().getString("Chat.NoLinks.Cancel-Message.Deny-Message")));
 					
 				}
 				if(Main.plugin.getConfig().getBoolean("Chat.NoLinks.Replace-Links.Enabled")) {

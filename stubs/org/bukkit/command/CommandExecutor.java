@@ -1,0 +1,6 @@
+/* Stand-in for the Bukkit/Spigot server API (the host, not served here): only the members ChatControl calls. */
+package org.bukkit.command;
+
+public interface CommandExecutor {
+	boolean onCommand(CommandSender sender, Command command, String label, String[] args);
+}

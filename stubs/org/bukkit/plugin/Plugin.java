@@ -1,0 +1,8 @@
+/* Stand-in for the Bukkit/Spigot server API (the host, not served here): only the members ChatControl calls. */
+package org.bukkit.plugin;
+
+import org.bukkit.Server;
+
+public interface Plugin {
+	Server getServer();
+}
