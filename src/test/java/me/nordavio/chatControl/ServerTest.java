@@ -10,6 +10,7 @@ import java.nio.file.Files;
 
 import org.bukkit.Server;
 import org.bukkit.plugin.java.JavaPlugin;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.io.TempDir;
 
 /** Runs ChatControl on the stand-in server the start command uses, in a folder of its own. */
@@ -19,7 +20,13 @@ abstract class ServerTest {
 	Server server;
 	JavaPlugin plugin;
 	private final ByteArrayOutputStream output = new ByteArrayOutputStream();
+	private final PrintStream stdout = System.out;
 	private int seen;
+
+	@AfterEach
+	void restoreStandardOutput() {
+		System.setOut(stdout);
+	}
 
 	/** Writes config (YAML, or null for none) as the plug-in's config.yml, then starts the server with those plug-ins enabled. */
 	String start(String config, String... enabled) throws Exception {
@@ -27,7 +34,9 @@ abstract class ServerTest {
 			configFile().getParentFile().mkdirs();
 			Files.writeString(configFile().toPath(), config);
 		}
-		server = new Server(folder, new PrintStream(output, true));
+		// Like the start command, the server prints to standard output, where the plug-in prints too.
+		System.setOut(new PrintStream(output, true));
+		server = new Server(folder, System.out);
 		for (String name : enabled) {
 			server.getPluginManager().setEnabled(name);
 		}

@@ -21,8 +21,8 @@ public class SlowChat implements CommandExecutor, Listener{
 	String prefix = ChatColor.translateAlternateColorCodes('&', "&8[&7C&aC&8]");
 	
 	/**
-	 * Each denied message adds another entry for that player. Each accepted message removes one
-	 * entry.
+	 * Holds the players whose last message was denied, so the chat format leaves it alone. An
+	 * accepted message removes the player.
 	 */
 	public static ArrayList<Player> slowChatCooldown = new ArrayList<Player>();
 	
@@ -115,7 +115,7 @@ public class SlowChat implements CommandExecutor, Listener{
 			long earliestNext = lastChat + (plugin.getConfig().getInt("Slowchat.Duration") * 1000);
 			if (now < earliestNext) {
 				//Cancel the event.
-				slowChatCooldown.add(p);
+				if(!slowChatCooldown.contains(p)) slowChatCooldown.add(p);
 				// Rounds up to whole seconds: 2300 ms left gives 2 + 1 = 3, and exactly 2000 ms
 				// left also gives 3.
 				int timeRemaining = (int) ((earliestNext - now) / 1000) + 1;
