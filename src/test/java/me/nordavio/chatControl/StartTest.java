@@ -1,5 +1,7 @@
 package me.nordavio.chatControl;
 
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
@@ -22,5 +24,21 @@ class StartTest extends ServerTest {
 		has(printed, "[console] &8[&7C&aC&8] &6Found PlaceholderAPI.", "[console] &8[&7C&aC&8] &aHooked into PlaceholderAPI.");
 		type("join Alice 0 64 0");
 		has(type("Alice: 50% done"), "[Alice] [world] Alice: 50% done");
+	}
+
+	@Test
+	void updateCheckReportsNoConnectionAndAnOutdatedVersionIsAnnouncedToAdmins() throws Exception {
+		String printed = start(null);
+		for (int i = 0; i < 100 && !printed.contains("Could not make connection"); i++) {
+			Thread.sleep(50);
+			printed += type();
+		}
+		has(printed, "[console] &cERROR: Could not make connection to SpigotMc.org, this is most likey due to it being down or there is no internet connection");
+		type("join Alice 0 64 0 chatcontrol.admin");
+		plugin.getClass().getField("update").set(null, true);
+		plugin.getClass().getField("version").set(null, "1.11");
+		printed = type("join Bob 5 64 0 chatcontrol.admin", "join Carol 9 64 0");
+		has(printed, "[Bob] &8[&7C&aC&8] &cVersion &71.11 &cof ChatControl is out.");
+		assertTrue(!printed.contains("[Carol] &8") && !printed.contains("[Alice] &8"), printed);
 	}
 }
