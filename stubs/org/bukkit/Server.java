@@ -108,6 +108,7 @@ public class Server {
 	public void type(String line) throws InterruptedException {
 		String[] words = line.trim().split(" ");
 		int colon = line.indexOf(": ");
+		Player player = colon > 0 ? getPlayer(line.substring(0, colon)) : null;
 		if (words[0].equals("join") && words.length >= 5) {
 			Location location = new Location(world, Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
 			join(words[1], location, Arrays.asList(words).subList(5, words.length));
@@ -120,8 +121,7 @@ public class Server {
 			}
 		} else if (colon > 0 && line.substring(0, colon).equals("console")) {
 			dispatchCommand(console, line.substring(colon + 2).replaceFirst("^/", ""));
-		} else if (colon > 0 && getPlayer(line.substring(0, colon)) != null) {
-			Player player = getPlayer(line.substring(0, colon));
+		} else if (player != null) {
 			String text = line.substring(colon + 2);
 			if (text.startsWith("/")) {
 				dispatchCommand(player, text.substring(1));

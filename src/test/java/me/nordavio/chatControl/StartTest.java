@@ -1,7 +1,5 @@
 package me.nordavio.chatControl;
 
-import static org.junit.jupiter.api.Assertions.assertTrue;
-
 import java.nio.file.Files;
 
 import org.junit.jupiter.api.Test;
@@ -39,6 +37,7 @@ class StartTest extends ServerTest {
 		plugin.getClass().getField("version").set(null, "1.11");
 		printed = type("join Bob 5 64 0 chatcontrol.admin", "join Carol 9 64 0");
 		has(printed, "[Bob] &8[&7C&aC&8] &cVersion &71.11 &cof ChatControl is out.");
-		assertTrue(!printed.contains("[Carol] &8") && !printed.contains("[Alice] &8"), printed);
+		hasNot(printed, "[Carol] &8");
+		hasNot(printed, "[Alice] &8");
 	}
 }
