@@ -215,10 +215,10 @@ public class Server {
 		return null;
 	}
 
-	/** Sends the message to the holders of the permission and to the console. */
+	/** Sends the message to the holders of the permission (every player for null) and to the console. */
 	public void broadcast(String message, String permission) {
 		for (Player player : getOnlinePlayers()) {
-			if (player.hasPermission(permission)) {
+			if (permission == null || player.hasPermission(permission)) {
 				player.sendMessage(message);
 			}
 		}
@@ -226,9 +226,6 @@ public class Server {
 	}
 
 	public void broadcastMessage(String message) {
-		for (Player player : getOnlinePlayers()) {
-			player.sendMessage(message);
-		}
-		console.sendMessage(message);
+		broadcast(message, null);
 	}
 }
