@@ -3,7 +3,6 @@ package me.nordavio.chatControl;
 import org.junit.jupiter.api.Test;
 
 class ChatTest extends ServerTest {
-	static final String PREFIX = "&8[&7C&aC&8] ";
 
 	@Test
 	void chatFilterCancelsOrCensorsListedWordsButNotForBypass() throws Exception {

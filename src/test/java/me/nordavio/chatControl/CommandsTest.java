@@ -7,7 +7,6 @@ import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
 
 class CommandsTest extends ServerTest {
-	static final String PREFIX = "&8[&7C&aC&8] ";
 	static final String BANNER = PREFIX + "&2Running &7Chat&aControl &7Version 1.10";
 
 	@Test

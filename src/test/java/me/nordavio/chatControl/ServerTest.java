@@ -15,6 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /** Runs ChatControl on the stand-in server the start command uses, in a folder of its own. */
 abstract class ServerTest {
+	static final String PREFIX = "&8[&7C&aC&8] ";
 	@TempDir
 	File folder;
 	Server server;
