@@ -21,7 +21,7 @@ public class AntiSwear implements Listener {
 			// stands alone between spaces and the list entry is lowercase.
 			for(String word: e.getMessage().toLowerCase().split(" ")) {
 
-				if(Main.plugin.getConfig().getStringList("ChatFilter.Filter-List").contains(word)) {;
+				if(Main.plugin.getConfig().getStringList("ChatFilter.Filter-List").contains(word)) {
 					if(!p.hasPermission("chatcontrol.bypass")) {
 						if(Main.plugin.getConfig().getBoolean("ChatFilter.Cancel-Message") == true){
 							e.setCancelled(true);
@@ -33,7 +33,7 @@ public class AntiSwear implements Listener {
 								// including inside longer words. The message that is sent stays
 								// lowercased.
 								String newMessage = e.getMessage().toLowerCase();
-								String censorWord = (ChatColor.translateAlternateColorCodes('&', Main.plugin.getConfig().getString("ChatFilter.Censor-Fill")));
+								String censorWord = ChatColor.translateAlternateColorCodes('&', Main.plugin.getConfig().getString("ChatFilter.Censor-Fill"));
 								for(String words: Main.plugin.getConfig().getStringList("ChatFilter.Filter-List")) {
 									newMessage = newMessage.replace(words, censorWord);
 								}

@@ -104,8 +104,7 @@ public class AreaChat implements CommandExecutor, Listener{
 						double distance = p.getLocation().distance(listenners.getLocation());
 						// The distance is rounded to whole blocks and given "m", so 12.6 shows as
 						// "13m".
-						String Message = ChatColor.translateAlternateColorCodes('&', Main.plugin.getConfig().getString("Chat.AreaChat.Format.Receiver")).replace("[distance]", String.valueOf(Math.round(distance) + "m")).replace("[player]", p.getName()).replace("[message]", msg);
-						listenners.sendMessage(Message);
+						listenners.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.plugin.getConfig().getString("Chat.AreaChat.Format.Receiver")).replace("[distance]", Math.round(distance) + "m").replace("[player]", p.getName()).replace("[message]", msg));
 					}
 				}	
 			}

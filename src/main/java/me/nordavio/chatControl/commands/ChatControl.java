@@ -23,9 +23,6 @@ public class ChatControl implements CommandExecutor{
 		}
 		
 		Player p = (Player)sender;
-		String c = "ChatControl";
-		
-		cmd.getName().equalsIgnoreCase(c);
 		
 		// Without chatcontrol.admin the sender only sees the banner and a refusal. Returning true
 		// stops Bukkit from printing the usage text.

@@ -40,9 +40,7 @@ public class MuteChat implements CommandExecutor, Listener{
 		
 		Player p = (Player)sender;
 		
-		String c1 = "MuteChat";
-		
-		if(cmd.getName().equalsIgnoreCase(c1)) {
+		if(cmd.getName().equalsIgnoreCase("MuteChat")) {
 			if(!(p.hasPermission("chatcontrol.mutechat"))) {
 				p.sendMessage(ChatColor.translateAlternateColorCodes('&',"&8[&7C&aC&8] &2Running &7Chat&aControl &7Version 1.10"));
 				return true;

@@ -31,9 +31,8 @@ public class helpMe implements CommandExecutor{
 		}
 		
 		Player p = (Player)sender;
-		String c = "helpme";
 		
-		if(cmd.getName().equalsIgnoreCase(c)) {
+		if(cmd.getName().equalsIgnoreCase("helpme")) {
 			if(!(p.hasPermission("chatcontrol.helpme"))) {
 				p.sendMessage(ChatColor.translateAlternateColorCodes('&',"&8[&7C&aC&8] &2Running &7Chat&aControl &7Version 1.10"));
 				return true;

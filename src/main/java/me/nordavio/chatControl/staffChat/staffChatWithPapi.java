@@ -62,8 +62,7 @@ public class staffChatWithPapi extends PlaceholderExpansion implements CommandEx
 								Main.plugin.getConfig().getString("StaffChat.Enabled-Message")
 								.replace("[prefix]",
 										Main.plugin.getConfig().getString("StaffChat.Prefix")));
-						String send = PlaceholderAPI.setPlaceholders(p, message);
-						p.sendMessage(send);
+						p.sendMessage(PlaceholderAPI.setPlaceholders(p, message));
 						staffChatEnabled.add(p);
 
 					} else {
@@ -73,8 +72,7 @@ public class staffChatWithPapi extends PlaceholderExpansion implements CommandEx
 								.getString("StaffChat.Disabled-Message")
 								.replace("[prefix]",
 										Main.plugin.getConfig().getString("StaffChat.Prefix")));
-						String send = PlaceholderAPI.setPlaceholders(p, message);
-						p.sendMessage(send);
+						p.sendMessage(PlaceholderAPI.setPlaceholders(p, message));
 						staffChatEnabled.remove(p);
 
 					}
@@ -113,8 +111,7 @@ public class staffChatWithPapi extends PlaceholderExpansion implements CommandEx
 							// Placeholders are resolved against the sender p, not the recipient,
 							// so every staff member sees the sender's values. Any %placeholder%
 							// the sender typed is expanded as well.
-							String send = PlaceholderAPI.setPlaceholders(p, mes);
-							player.sendMessage(send);
+							player.sendMessage(PlaceholderAPI.setPlaceholders(p, mes));
 						}
 
 					}
@@ -155,8 +152,7 @@ public class staffChatWithPapi extends PlaceholderExpansion implements CommandEx
 									Main.plugin.getConfig()
 									.getString("StaffChat.Prefix")));
 
-					String send = PlaceholderAPI.setPlaceholders(p, mes);
-					player.sendMessage(send);
+					player.sendMessage(PlaceholderAPI.setPlaceholders(p, mes));
 				}
 			}
 
