@@ -53,12 +53,12 @@ public class chatFormatWith extends PlaceholderExpansion implements Listener {
 				 try {
 		      	   // [player] is filled in before PlaceholderAPI runs, so the %...% placeholders
 		      	   // in the configured format resolve for the sender.
-		      	   String message2 = Main.plugin.getConfig().getString("Chat.Format").replace("[player]", p.getName());
+		      	   String format = Main.plugin.getConfig().getString("Chat.Format").replace("[player]", p.getName());
 		      		// Without colorchat, & codes are translated and then stripped so no color
 		      		// survives. % is doubled because setFormat is a format pattern: "50%" displays
 		      		// as "50%".
-		      		String message3 = PlaceholderAPI.setPlaceholders(p, message2).replace("[message]", ChatColor.stripColor(ChatColor.translateAlternateColorCodes('&', message)).replace("%", "%%"));
-						 e.setFormat(message3);
+		      		String withPlaceholders = PlaceholderAPI.setPlaceholders(p, format).replace("[message]", ChatColor.stripColor(ChatColor.translateAlternateColorCodes('&', message)).replace("%", "%%"));
+						 e.setFormat(withPlaceholders);
 						 
 			            
 				 }catch(Exception ex) {
@@ -67,9 +67,9 @@ public class chatFormatWith extends PlaceholderExpansion implements Listener {
 				 }
 			 }else {
 				 try {
-					 String message2 = Main.plugin.getConfig().getString("Chat.Format").replace("[player]", p.getName());
-				      String message3 = PlaceholderAPI.setPlaceholders(p, message2).replace("[message]", message.replace("%", "%%"));
-				 e.setFormat(message3);
+					 String format = Main.plugin.getConfig().getString("Chat.Format").replace("[player]", p.getName());
+				      String withPlaceholders = PlaceholderAPI.setPlaceholders(p, format).replace("[message]", message.replace("%", "%%"));
+				 e.setFormat(withPlaceholders);
 				 
 				 }catch(Exception ex) {
 					 Main.plugin.getServer().getConsoleSender().sendMessage(ChatColor.translateAlternateColorCodes('&', "&8[&7C&aC&8] &cERROR: Could not get the Chat Format."));
@@ -81,8 +81,7 @@ public class chatFormatWith extends PlaceholderExpansion implements Listener {
 		}
 
 	/**
-	 * The expansion getters all return null; the shown code registers this class only as a
-	 * listener.
+	 * The expansion getters all return null; Main registers this class only as a listener.
 	 */
 	@Override
 	public String getAuthor() {
