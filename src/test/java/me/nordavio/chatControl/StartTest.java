@@ -13,13 +13,13 @@ class StartTest extends ServerTest {
 		has(saved, "  Format: <[player]> [message]", "Mutechat:", "    Whitelist:");
 		type("join Alice 0 64 0", "join Bob 5 64 0");
 		has(type("Alice: hi", "Bob: /cc"), "[Bob] <Alice> hi", "[Alice] <Alice> hi",
-				"[Bob] &8[&7C&aC&8] &cYou are unable to perform any sub-commands.");
+				"[Bob] " + PREFIX + "&cYou are unable to perform any sub-commands.");
 	}
 
 	@Test
 	void withPlaceholderApiHooksItAndResolvesTheFormat() throws Exception {
 		String printed = start("Chat:\n  Format: '[%player_world%] [player]: [message]'\n", "PlaceholderAPI");
-		has(printed, "[console] &8[&7C&aC&8] &6Found PlaceholderAPI.", "[console] &8[&7C&aC&8] &aHooked into PlaceholderAPI.");
+		has(printed, "[console] " + PREFIX + "&6Found PlaceholderAPI.", "[console] " + PREFIX + "&aHooked into PlaceholderAPI.");
 		type("join Alice 0 64 0");
 		has(type("Alice: 50% done"), "[Alice] [world] Alice: 50% done");
 	}
@@ -36,7 +36,7 @@ class StartTest extends ServerTest {
 		plugin.getClass().getField("update").set(null, true);
 		plugin.getClass().getField("version").set(null, "1.11");
 		printed = type("join Bob 5 64 0 chatcontrol.admin", "join Carol 9 64 0");
-		has(printed, "[Bob] &8[&7C&aC&8] &cVersion &71.11 &cof ChatControl is out.");
+		has(printed, "[Bob] " + PREFIX + "&cVersion &71.11 &cof ChatControl is out.");
 		hasNot(printed, "[Carol] &8");
 		hasNot(printed, "[Alice] &8");
 	}
