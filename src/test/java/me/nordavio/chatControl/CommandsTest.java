@@ -50,7 +50,7 @@ class CommandsTest extends ServerTest {
 		start("Slowchat:\n  Duration: 1\n");
 		type("join Alice 0 64 0 chatcontrol.slowchat", "join Bob 5 64 0");
 		has(type("Alice: /slowchat"), "[Bob] " + PREFIX + "&eAlice slowed the chat to one message every 1 seconds.");
-		String printed = type("Bob: one", "Bob: two", "Bob: three");
+		String printed = type("Bob: one", "wait 0.05", "Bob: two", "Bob: three");
 		has(printed, "[Alice] Bob: one", "[Bob] " + PREFIX + "&cSlow chat is on: wait 1 more seconds.");
 		hasNot(printed, "two");
 		// After two denials the next accepted line still takes the chat format.
