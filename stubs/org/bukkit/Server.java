@@ -41,7 +41,7 @@ public class Server {
 	private final ConsoleCommandSender console = message -> print("console", message);
 	private final PluginManager pluginManager = new PluginManager(console);
 	private final BukkitScheduler scheduler = new BukkitScheduler();
-	private final World world = new World("world");
+	private final Map<String, World> worlds = new HashMap<>();
 	private final Map<String, Player> players = new LinkedHashMap<>();
 	private final Set<String> playedBefore = new HashSet<>();
 	private final Map<String, PluginCommand> commands = new HashMap<>();
@@ -101,7 +101,7 @@ public class Server {
 	}
 
 	/**
-	 * Handles one input line, then ticks once: "join NAME X Y Z [PERMISSION ...]", "quit NAME",
+	 * Handles one input line, then ticks once: "join NAME [WORLD] X Y Z [PERMISSION ...]", "quit NAME",
 	 * "NAME: TEXT" (a command when TEXT starts with '/', else chat), "console: COMMAND" and
 	 * "wait SECONDS", which ticks 20 times a second.
 	 */
@@ -110,8 +110,10 @@ public class Server {
 		int colon = line.indexOf(": ");
 		Player player = colon > 0 ? getPlayer(line.substring(0, colon)) : null;
 		if (words[0].equals("join") && words.length >= 5) {
-			Location location = new Location(world, Double.parseDouble(words[2]), Double.parseDouble(words[3]), Double.parseDouble(words[4]));
-			join(words[1], location, Arrays.asList(words).subList(5, words.length));
+			int x = words[2].matches("-?[0-9.]+") ? 2 : 3;
+			World world = worlds.computeIfAbsent(x == 2 ? "world" : words[2], World::new);
+			Location location = new Location(world, Double.parseDouble(words[x]), Double.parseDouble(words[x + 1]), Double.parseDouble(words[x + 2]));
+			join(words[1], location, Arrays.asList(words).subList(x + 3, words.length));
 		} else if (words[0].equals("quit") && words.length == 2) {
 			quit(words[1]);
 		} else if (words[0].equals("wait") && words.length == 2) {
