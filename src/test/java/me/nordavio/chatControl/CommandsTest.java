@@ -91,7 +91,7 @@ class CommandsTest extends ServerTest {
 	@Test
 	void areaChatReachesNearPlayersOnlyAndLeavesStaffChat() throws Exception {
 		start(null);
-		type("join Alice 0 64 0 chatcontrol.areachat.use chatcontrol.staffchat.use", "join Bob 30 64 39", "join Carol 30 64 40");
+		type("join Alice 0 64 0 chatcontrol.areachat.use chatcontrol.staffchat.use", "join Dan world_nether 0 64 0", "join Bob 30 64 39", "join Carol 30 64 40");
 		has(type("Bob: /areachat"), "[Bob] " + PREFIX + "&cYou can not use area chat, Bob.");
 		type("Alice: /staffchat");
 		has(type("Alice: /areachat"), "[Alice] &8[&cStaff&8] &cStaff chat is off.", "[Alice] " + PREFIX + "&aArea chat is on in world.");

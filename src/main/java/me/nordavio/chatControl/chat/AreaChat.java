@@ -100,7 +100,7 @@ public class AreaChat implements CommandExecutor, Listener{
 					if(p.getName().equals(listenners.getName())) {
 						p.sendMessage(ChatColor.translateAlternateColorCodes('&', Main.plugin.getConfig().getString("Chat.AreaChat.Format.Sender")).replace("[player]", p.getName()).replace("[message]", msg));
 					}
-					else if(p.getLocation().distance(listenners.getLocation()) < Main.plugin.getConfig().getInt("Chat.AreaChat.Distance")){
+					else if(p.getWorld().equals(listenners.getWorld()) && p.getLocation().distance(listenners.getLocation()) < Main.plugin.getConfig().getInt("Chat.AreaChat.Distance")){
 						double distance = p.getLocation().distance(listenners.getLocation());
 						// The distance is rounded to whole blocks and given "m", so 12.6 shows as
 						// "13m".
