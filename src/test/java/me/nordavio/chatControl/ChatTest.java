@@ -36,7 +36,7 @@ class ChatTest extends ServerTest {
 	void antiLinksReplacesTheLinkWhenNotCancelling() throws Exception {
 		start("Chat:\n  NoLinks:\n    Cancel-Message:\n      Enabled: false\n    Kick-Player:\n      Enabled: false\n    Notify:\n      Enabled: false\n");
 		type("join Alice 0 64 0 chatcontrol.notify");
-		has(type("Alice: visit example.com now"), "[Alice] Alice: visit *** now");
+		has(type("Alice: ok, so visit Example.COM or example(dot)com"), "[Alice] Alice: ok, so visit *** or ***");
 	}
 
 	@Test

@@ -25,8 +25,9 @@ public class antiLinks implements Listener {
 		// message.
 		String msg = e.getMessage().toLowerCase();
 		// Matches a word, an optional space, a separator such as ".", "dot" or ",", then a
-		// two-letter or listed ending. "example dot com" matches.
-		String regex = "[a-zA-Z0-9\\-\\.]+\\s?(\\.|dot|\\(dot\\)|-|;|:|,|_|\\/)\\s?([a-zA-Z]{2}|aero|asia|biz|cat|com|coop|edu|gov|info|int|jobs|mil|mobi|museum|name|net|org|pro|tel|travel)\\b";
+		// two-letter or listed ending. "example dot com" matches. A space after a mark counts only when
+		// one stands before it too, so "example . com" matches and "hi, me" is plain writing.
+		String regex = "[a-zA-Z0-9\\-\\.]+\\s?(\\.|dot|\\(dot\\)|-|;|:|,|_|\\/)((?<!\\w[.;:,_/-])\\s)?([a-zA-Z]{2}|aero|asia|biz|cat|com|coop|edu|gov|info|int|jobs|mil|mobi|museum|name|net|org|pro|tel|travel)\\b";
 		Pattern pattern = Pattern.compile(regex);
 		Matcher matcher = pattern.matcher(msg);
 		// Every match repeats each enabled action, so two links mean two notices and two scheduled
@@ -51,7 +52,7 @@ public class antiLinks implements Listener {
 					
 				}
 				if(Main.plugin.getConfig().getBoolean("Chat.NoLinks.Replace-Links.Enabled")) {
-					String cleanMsg = e.getMessage().replaceAll(match, Main.plugin.getConfig().getString("Chat.NoLinks.Replace-Links.Replacement"));
+					String cleanMsg = e.getMessage().replaceAll("(?i)" + Pattern.quote(match), Main.plugin.getConfig().getString("Chat.NoLinks.Replace-Links.Replacement"));
 					e.setMessage(cleanMsg);
 					
 				}
