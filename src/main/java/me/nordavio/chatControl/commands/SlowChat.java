@@ -1,8 +1,10 @@
 package me.nordavio.chatControl.commands;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import me.nordavio.chatControl.Main;
 
@@ -24,7 +26,7 @@ public class SlowChat implements CommandExecutor, Listener{
 	 * Holds the players whose last message was denied, so the chat format leaves it alone. An
 	 * accepted message removes the player.
 	 */
-	public static ArrayList<Player> slowChatCooldown = new ArrayList<Player>();
+	public static List<Player> slowChatCooldown = Collections.synchronizedList(new ArrayList<Player>());
 	
 	/**
 	 * Shared by all instances and read by the chat listener. Slow mode starts off.
@@ -91,7 +93,7 @@ public class SlowChat implements CommandExecutor, Listener{
 	/**
 	 * Time of each player's last accepted message in milliseconds, keyed by player name.
 	 */
-	final private Map<String, Long> cooldownTime = new HashMap<String, Long>();
+	final private Map<String, Long> cooldownTime = new ConcurrentHashMap<String, Long>();
 	
 	@EventHandler
 	public void onPlayerChat(AsyncPlayerChatEvent e) {
