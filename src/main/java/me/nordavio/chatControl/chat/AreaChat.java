@@ -1,6 +1,8 @@
 package me.nordavio.chatControl.chat;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import me.nordavio.chatControl.Main;
 import me.nordavio.chatControl.staffChat.staffChat;
@@ -27,7 +29,7 @@ public class AreaChat implements CommandExecutor, Listener{
 	 */
 	public static Boolean AreaChatEnabled = Main.plugin.getConfig().getBoolean("Chat.AreaChat.Enabled");
 
-	public static ArrayList<Player> hasAreaChatEnabled = new ArrayList<Player>();
+	public static List<Player> hasAreaChatEnabled = Collections.synchronizedList(new ArrayList<Player>());
 
 	public static ArrayList<Player> CanSee = new ArrayList<Player>();
 

@@ -1,6 +1,8 @@
 package me.nordavio.chatControl.staffChat;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import me.nordavio.chatControl.Main;
 import me.nordavio.chatControl.chat.AreaChat;
@@ -22,7 +24,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
  */
 public class staffChat implements CommandExecutor, Listener {
 
-	public static ArrayList<Player> staffChatEnabled = new ArrayList<>();
+	public static List<Player> staffChatEnabled = Collections.synchronizedList(new ArrayList<>());
 
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd,

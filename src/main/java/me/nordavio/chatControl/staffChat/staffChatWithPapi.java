@@ -1,6 +1,8 @@
 package me.nordavio.chatControl.staffChat;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import me.clip.placeholderapi.PlaceholderAPI;
 import me.clip.placeholderapi.expansion.PlaceholderExpansion;
@@ -24,7 +26,7 @@ import org.bukkit.event.player.PlayerQuitEvent;
  */
 public class staffChatWithPapi extends PlaceholderExpansion implements CommandExecutor, Listener {
 
-	public static ArrayList<Player> staffChatEnabled = new ArrayList<>();
+	public static List<Player> staffChatEnabled = Collections.synchronizedList(new ArrayList<>());
 
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd,
