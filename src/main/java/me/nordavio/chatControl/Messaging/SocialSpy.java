@@ -8,7 +8,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 
 /**
@@ -22,7 +21,7 @@ public class SocialSpy implements CommandExecutor{
 	static ArrayList<Player> enabledList = new ArrayList<>();
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		if  (sender instanceof ConsoleCommandSender){
+		if  (!(sender instanceof Player)){
 			System.out.println("You can not permform this command from the console.");	
 			return true;
 		}

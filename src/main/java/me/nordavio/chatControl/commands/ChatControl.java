@@ -6,7 +6,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
-import org.bukkit.command.ConsoleCommandSender;
 import org.bukkit.entity.Player;
 
 /**
@@ -16,8 +15,9 @@ import org.bukkit.entity.Player;
 public class ChatControl implements CommandExecutor{
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
-		// Console senders are answered on the server's standard output, not through the sender.
-		if(sender instanceof ConsoleCommandSender) {
+		// Senders other than players, such as the console, are answered on the server's standard
+		// output, not through the sender.
+		if(!(sender instanceof Player)) {
 			System.out.println("You can not permform this command from the console.");
 			return true;
 		}
