@@ -60,6 +60,7 @@ public class ChatControl implements CommandExecutor{
 				p.sendMessage(ChatColor.GREEN + " Config file has been reloaded.");
 				return true;
 			} catch(Exception e) {
+				e.printStackTrace();
 				p.sendMessage(ChatColor.RED + " ERROR: Could not reload config file. See console for more information");
 			}
 		}
